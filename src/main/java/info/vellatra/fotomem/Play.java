@@ -530,7 +530,7 @@ public class Play extends AppCompatActivity {
     }
 
     public void setClickableImg(boolean clickable) {
-        for (int i=0;i<9;i++) {
+        for (int i=0;i<10;i++) {
             iArB[i].setClickable(clickable);
         }
     }
