@@ -5,7 +5,6 @@ import static info.vellatra.fotomem.Ui.shown;
 import static info.vellatra.fotomem.Ui.tap;
 import static info.vellatra.fotomem.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
