@@ -1,6 +1,7 @@
 package info.vellatra.fotomem;
 
 import static info.vellatra.fotomem.Ui.back;
+import static info.vellatra.fotomem.Ui.pause;
 import static info.vellatra.fotomem.Ui.shown;
 import static info.vellatra.fotomem.Ui.tap;
 import static info.vellatra.fotomem.Ui.waitFor;
@@ -51,11 +52,10 @@ public class MenuTest {
 
     @Test
     public void eachModeShowsItsPanelAndBackReturns() {
-        int[] modes = {R.id.BPN, R.id.BPC, R.id.BPI, R.id.BPA};
         String[] names = {"Numbers", "Colors", "Icons", "Chars"};
         String[] pictures = {"button_number_3_g", "button_color_3_g", "button_icon_3_g", "button_d_g"};
         for (int i = 0; i < 4; i++) {
-            tap(a, modes[i]);
+            tap(a, PlayTest.MODES[i]);
             assertFalse(onMenu());
             assertTrue(a.findViewById(R.id.BP).isShown());
             assertEquals(a.getString(R.string.mode_sel), text(R.id.tvT));
@@ -126,8 +126,7 @@ public class MenuTest {
         assertTrue(onMenu());
         waitFor(() -> a.animation.hasEnded());
         a.animation.setStartTime(Animation.START_ON_FIRST_FRAME);
-        long later = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > later);
+        pause(1500);
         assertFalse(a.animation.hasStarted());
     }
 }

@@ -1,6 +1,7 @@
 package info.vellatra.fotomem;
 
 import static info.vellatra.fotomem.Ui.back;
+import static info.vellatra.fotomem.Ui.pause;
 import static info.vellatra.fotomem.Ui.shown;
 import static info.vellatra.fotomem.Ui.tap;
 import static info.vellatra.fotomem.Ui.waitFor;
@@ -173,8 +174,7 @@ public class PlayTest {
     public void endShowsAndSavesThenPlaysAgain() throws Exception {
         Play p = open(2);
         round(p, true);
-        long later = System.currentTimeMillis() + 4000; // the "+N" has stopped blinking, and this
-        waitFor(() -> System.currentTimeMillis() > later); // result is a second newer than the default row
+        pause(4000); // the "+N" has stopped blinking, and this result is newer than the default row
         back(p);
         assertEquals("Now:  2", text(p, R.id.tLvl));
         assertEquals("Last: 0", text(p, R.id.tSubLvl));

@@ -32,11 +32,10 @@ public class StartTest {
         print(a.getWindow().getDecorView(), "");
 
         assertTrue(a instanceof MainActivity);
-        int[] modes = {R.id.BPN, R.id.BPC, R.id.BPI, R.id.BPA};
         String[] words = {"Numbers", "Colors", "Icons", "Chars"};
         String[] pictures = {"button_number_3", "button_color_3", "button_icon_3", "button_d"};
         for (int i = 0; i < 4; i++) {
-            Button b = (Button) a.findViewById(modes[i]);
+            Button b = (Button) a.findViewById(PlayTest.MODES[i]);
             assertTrue(b.isShown());
             assertEquals(words[i], b.getText().toString());
             assertEquals(pictures[i], shown(b));

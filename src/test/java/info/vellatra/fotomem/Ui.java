@@ -47,6 +47,12 @@ class Ui {
         }
     }
 
+    /** Lets the app's timers run for the given time. */
+    static void pause(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** The drawable resource that an image view shows, or a button's background, by name. */
     static String shown(View v) {
         int id = shadowOf(v instanceof ImageView ? ((ImageView) v).getDrawable() : v.getBackground())
