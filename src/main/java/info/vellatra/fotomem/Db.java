@@ -153,7 +153,9 @@ public class Db{
         Cursor answer = db.query(TB_NAME, columns, selection, args, null, null, ORDER_BY2, "1");//vrati zaznam s nejlepsim core z daneho modu
         answer.moveToFirst();
         int clm = answer.getColumnIndex(COLUMN_POINT);
-        return (answer.getInt(clm));//vraci jako ciselnou hodnotu
+        int best = answer.getInt(clm);
+        answer.close();
+        return (best);//vraci jako ciselnou hodnotu
     }
 
     /**
@@ -169,7 +171,9 @@ public class Db{
         Cursor answer = db.query(TB_NAME, columns, selection, args, null, null, ORDER_BY2, "1");
         answer.moveToFirst();
         int clm = answer.getColumnIndex(COLUMN_POINT);
-        return (answer.getInt(clm));
+        int last = answer.getInt(clm);
+        answer.close();
+        return (last);
     }
 
     /**
@@ -222,6 +226,7 @@ public class Db{
         array[1] = answer.getInt(clm);
         clm = answer.getColumnIndex(COLUMN_SIGN2);
         array[2] = answer.getInt(clm);
+        answer.close();
         return array;//vraci pole s ciselnyma hodnotama nastaveni
     }
 

@@ -73,6 +73,15 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The pulse timer of the training screen would keep firing for a screen that is gone.
+        if (timer3 != null) {
+            timer3.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void loadAD(){
         AdView mAdView = (AdView) findViewById(R.id.adView);// nastaveni reklamy
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
@@ -199,6 +208,7 @@ public class MainActivity extends AppCompatActivity {
                 // Loads the saved positions of this mode. For example, the default ap = {1, 2, 3}
                 // selects "10", "2" and "4".
                 int ap[] = db.getParams(game);//ulozi si poslene nastaveni hry
+                db.close();// Start opens it again to save the settings
                 ec.setAdapter(spinnerArrayAdapterC);ec.setSelection(ap[0]);//pak tento seznam predlozenych hodnot posle do nastaveni spinneru a nastavi hodnotu na tu, co byla posledne pouzita
                 final Spinner et = (Spinner) findViewById(R.id.ET);//ich
                 et.setAdapter(spinnerArrayAdapterT);et.setSelection(ap[1]);//ich

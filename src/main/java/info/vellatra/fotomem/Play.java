@@ -333,6 +333,9 @@ public class Play extends AppCompatActivity {
         // While game is true, taps on the answer row do not change the selection.
         game = true; /* stop onImgClick game*/
         tAlert.setVisibility(View.VISIBLE);
+        if (timer2 != null) { /* stop an older alert, so that its task can't cancel the new one */
+            timer2.cancel();
+        }
         timer2 = new Timer();
         MyTimerTask2 myTimerTask2 = new MyTimerTask2();
         // The alert timer runs 8 ticks of 0.5 s, from 6 down to -1, and blinks the score message.
@@ -472,6 +475,9 @@ public class Play extends AppCompatActivity {
         iArG = new Integer[10];
         iArS = new Integer[10];
         speed = true;
+        if (!train) {
+            lvl = 2; /* set default level, training keeps its chosen signs */
+        }
         int i;
 
         db.getBest(gameType);
@@ -675,6 +681,7 @@ public class Play extends AppCompatActivity {
     public void onBackPressed() { /* when press on back, if it's finished, finish activity, wise stop game */
         LinearLayout L = (LinearLayout) findViewById(R.id.LFinish);
         if (fin) {
+            timer3.cancel(); /* stop the blink of the end screen */
             finish();
         } else {
             end();

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -191,6 +192,14 @@ public class PlayTest {
         assertEquals(2, db.getNotes(2).getCount());
         back(p);
         assertTrue(p.isFinishing());
+        int[] blinks = {0};
+        p.animation.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationStart(Animation animation) { blinks[0]++; }
+            public void onAnimationEnd(Animation animation) { }
+            public void onAnimationRepeat(Animation animation) { }
+        });
+        pause(1500);
+        assertEquals(0, blinks[0]); // the blink of the end screen stops with Play
     }
 
     @Test
