@@ -117,17 +117,17 @@ public class Db{
     }
 
     /**
-     * Returns every record of mode i, newest first by _id.
+     * Returns every record of mode game, newest first by _id.
      */
-    public Cursor getNotes(int i) {// vrati kurzor se vsemi ulozenyma hrama v danem modu
+    public Cursor getNotes(int game) {// vrati kurzor se vsemi ulozenyma hrama v danem modu
         SQLiteDatabase db = openHelper.getReadableDatabase();
         String selection = COLUMN_GAME + "= ?";
-        String[] args = {String.valueOf(i)};
+        String[] args = {String.valueOf(game)};
 
         return db.query(TB_NAME, columns, selection, args, null, null, ORDER_BY);//vrati kurzor na vysledek dotazovani
     }
 
-    public int getVersio() {// vraci cislo poslene verze databaze
+    public int getVersion() {// vraci cislo poslene verze databaze
         SQLiteDatabase db = openHelper.getReadableDatabase();
         return db.getVersion();
     }
@@ -141,13 +141,13 @@ public class Db{
     }
 
     /**
-     * Returns the highest points in mode i. LIMIT "1" keeps only the top row after sorting by
+     * Returns the highest points in mode game. LIMIT "1" keeps only the top row after sorting by
      * points, highest first.
      */
-    public int getBest(int i) {// vrati zaznam s nejlepsim core
+    public int getBest(int game) {// vrati zaznam s nejlepsim core
         SQLiteDatabase db = openHelper.getReadableDatabase();
         String selection = COLUMN_GAME + "= ?";
-        String[] args = {String.valueOf(i)};
+        String[] args = {String.valueOf(game)};
         String[] args2 = {COLUMN_POINT};
         String ORDER_BY2 = COLUMN_POINT + " DESC";
         Cursor answer = db.query(TB_NAME, columns, selection, args, null, null, ORDER_BY2, "1");//vrati zaznam s nejlepsim core z daneho modu
@@ -159,13 +159,13 @@ public class Db{
     }
 
     /**
-     * Returns the points of the record with the newest date in mode i. The date column is filled
+     * Returns the points of the record with the newest date in mode game. The date column is filled
      * by CURRENT_TIMESTAMP on insert.
      */
-    public int getLast(int i) {// vrati poslene zaznam
+    public int getLast(int game) {// vrati poslene zaznam
         SQLiteDatabase db = openHelper.getReadableDatabase();
         String selection = COLUMN_GAME + "= ?";
-        String[] args = {String.valueOf(i)};
+        String[] args = {String.valueOf(game)};
         String[] args2 = {COLUMN_POINT};
         String ORDER_BY2 = COLUMN_DATE + " DESC";
         Cursor answer = db.query(TB_NAME, columns, selection, args, null, null, ORDER_BY2, "1");
@@ -194,15 +194,15 @@ public class Db{
 
 
     /**
-     * Adds a result with points x for mode i. The date is set by the column default. Returns the
-     * new row id, or -1 if the insert fails.
+     * Adds a result with the given points for mode game. The date is set by the column default.
+     * Returns the new row id, or -1 if the insert fails.
      */
-    public long insertNote(int i, int x) {
+    public long insertNote(int game, int points) {
         SQLiteDatabase db = openHelper.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(COLUMN_GAME, i);
-        values.put(COLUMN_POINT, x);
+        values.put(COLUMN_GAME, game);
+        values.put(COLUMN_POINT, points);
         long id = db.insert(TB_NAME, null, values);//zapise zaznam a vrati index daneho zaznamu
 
         db.close();
@@ -210,13 +210,13 @@ public class Db{
     }
 
     /**
-     * n is the mode number, which is also the _id of its settings row. Returns the spinner
+     * game is the mode number, which is also the _id of its settings row. Returns the spinner
      * positions [count, time, signs] saved last time.
      */
-    public int[] getParams(int n) {// vrati parametry hry pro zadany mod
+    public int[] getParams(int game) {// vrati parametry hry pro zadany mod
         String[] columns2 = {COLUMN_COUNT2, COLUMN_TIME2, COLUMN_SIGN2};
         SQLiteDatabase db = openHelper.getReadableDatabase();
-        String[] args = {String.valueOf(n)};
+        String[] args = {String.valueOf(game)};
         Cursor answer = db.query(TB_NAME2, columns2, COLUMN_ID + "= ?", args, null, null, null);
         answer.moveToFirst();
         int[] array = new int[3];
@@ -231,17 +231,17 @@ public class Db{
     }
 
     /**
-     * Writes the spinner positions x, xx, xxx into the settings row of mode n. Returns the number
-     * of rows changed, which is 0 when no row has _id n.
+     * Writes the spinner positions count, time and signs into the settings row of mode game.
+     * Returns the number of rows changed, which is 0 when no row has _id game.
      */
-    public long updateParams(int x, int xx, int xxx, int n) {// upravi poslene nastaveni v tabulce nastaveni
+    public long updateParams(int count, int time, int signs, int game) {// upravi poslene nastaveni v tabulce nastaveni
         SQLiteDatabase db = openHelper.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(COLUMN_COUNT2, x);
-        values.put(COLUMN_TIME2, xx);
-        values.put(COLUMN_SIGN2, xxx);
-        long id = db.update(TB_NAME2, values, "_id=" + String.valueOf(n), null);
+        values.put(COLUMN_COUNT2, count);
+        values.put(COLUMN_TIME2, time);
+        values.put(COLUMN_SIGN2, signs);
+        long id = db.update(TB_NAME2, values, "_id=" + String.valueOf(game), null);
 
         db.close();
         return id;

@@ -47,7 +47,7 @@ public class DbTest {
         assertEquals(1, db.updateParams(4, 0, 8, 3));
         assertArrayEquals(new int[] {4, 0, 8}, db.getParams(3));
         assertEquals(0, db.updateParams(4, 0, 8, 9));
-        assertEquals(20, db.getVersio());
+        assertEquals(20, db.getVersion());
     }
 
     @Test
