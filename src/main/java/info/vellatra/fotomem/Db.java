@@ -148,7 +148,6 @@ public class Db{
         SQLiteDatabase db = openHelper.getReadableDatabase();
         String selection = COLUMN_GAME + "= ?";
         String[] args = {String.valueOf(game)};
-        String[] args2 = {COLUMN_POINT};
         String ORDER_BY2 = COLUMN_POINT + " DESC";
         Cursor answer = db.query(TB_NAME, columns, selection, args, null, null, ORDER_BY2, "1");//vrati zaznam s nejlepsim core z daneho modu
         answer.moveToFirst();
@@ -166,7 +165,6 @@ public class Db{
         SQLiteDatabase db = openHelper.getReadableDatabase();
         String selection = COLUMN_GAME + "= ?";
         String[] args = {String.valueOf(game)};
-        String[] args2 = {COLUMN_POINT};
         String ORDER_BY2 = COLUMN_DATE + " DESC";
         Cursor answer = db.query(TB_NAME, columns, selection, args, null, null, ORDER_BY2, "1");
         answer.moveToFirst();

@@ -224,10 +224,6 @@ public class MainActivity extends AppCompatActivity {
                 // Fires every 1000 ms on the timer's own thread, starting right away.
                 timer3.schedule(myTimerTask3, 0, 1000);
 
-                final Spinner ec1 = (Spinner) findViewById(R.id.EC);//promena pro ulozeni spravouani instance spinneru
-                final Spinner et1 = (Spinner) findViewById(R.id.ET);//ich
-                final Spinner es1 = (Spinner) findViewById(R.id.ES);//ich
-
                 b.setOnClickListener(new View.OnClickListener() {// tlacitko Start
                     @Override
                     public void onClick(View v) {
@@ -237,13 +233,13 @@ public class MainActivity extends AppCompatActivity {
                         b.putInt("key", game);
                         // The selected item text is turned into a number, while the position is
                         // what gets saved.
-                        b.putInt("count", Integer.parseInt(ec1.getSelectedItem().toString()));//vysle vybranou hodnotu jako cilo do dalsi aktivity
-                        b.putString("time", et1.getSelectedItem().toString());//vysla vybranou hodnotu jako string (potrebuju i pro 0,5)
-                        b.putInt("sign", Integer.parseInt(es1.getSelectedItem().toString()));//vysle vybranou hodnotu jako cilo do dalsi aktivity
+                        b.putInt("count", Integer.parseInt(ec.getSelectedItem().toString()));//vysle vybranou hodnotu jako cilo do dalsi aktivity
+                        b.putString("time", et.getSelectedItem().toString());//vysla vybranou hodnotu jako string (potrebuju i pro 0,5)
+                        b.putInt("sign", Integer.parseInt(es.getSelectedItem().toString()));//vysle vybranou hodnotu jako cilo do dalsi aktivity
                         b.putBoolean("train", true);
                         // Saves the positions, not the values, so the next visit can restore them
                         // with setSelection.
-                        db.updateParams(ec1.getSelectedItemPosition(), et1.getSelectedItemPosition(), es1.getSelectedItemPosition(), game);//posle zvolene parametry
+                        db.updateParams(ec.getSelectedItemPosition(), et.getSelectedItemPosition(), es.getSelectedItemPosition(), game);//posle zvolene parametry
                         intent.putExtras(b);
                         // Started for a result so that onActivityResult can show the menu again
                         // with request code 0.

@@ -653,14 +653,11 @@ public class Play extends AppCompatActivity {
 
         check.setVisibility(View.GONE);
 
-        TextView tFinish = (TextView) findViewById(R.id.tFinish);
         tLvl.setText(getString(R.string.SNow) + ":  " + Integer.toString(points));
-        TextView tLast = (TextView) findViewById(R.id.tLast);
         // The last and best scores are read before inserting this game, so they show earlier
         // results.
         tSubLvl.setText(getString(R.string.SLast) + ": " + Integer.toString(db.getLast(gameType)));
 
-        TextView tBest = (TextView) findViewById(R.id.tBest);
         tAlert.setVisibility(View.VISIBLE);
         tAlert.setText(getString(R.string.SBest) + ":  " + Integer.toString(db.getBest(gameType)));
 
@@ -679,7 +676,6 @@ public class Play extends AppCompatActivity {
 
     @Override
     public void onBackPressed() { /* when press on back, if it's finished, finish activity, wise stop game */
-        LinearLayout L = (LinearLayout) findViewById(R.id.LFinish);
         if (fin) {
             timer3.cancel(); /* stop the blink of the end screen */
             finish();
