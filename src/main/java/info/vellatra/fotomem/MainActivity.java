@@ -1,6 +1,7 @@
 package info.vellatra.fotomem;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -28,7 +29,7 @@ import java.util.TimerTask;
  */
 public class MainActivity extends AppCompatActivity {
 
-    public Button b;
+    public Button BStart;
     Button BPN;
     Button BPC;
     Button BPI;
@@ -49,10 +50,10 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // setStatusBarColor exists only from API 21, so older devices keep the default status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0xff000000);
+            window.setStatusBarColor(Color.BLACK);
         }
         menu();
     }
@@ -104,25 +105,25 @@ public class MainActivity extends AppCompatActivity {
         tv.setText(R.string.mode_sel);//zmeni nadpis
     }
 
-    public void selectGame(int i){// rucne nastavi obrazek a nadpis atiky hry, ktera bude spustena
-        ImageView level = (ImageView) findViewById(R.id.imSelGame);
+    public void selectGame(int game){// rucne nastavi obrazek a nadpis atiky hry, ktera bude spustena
+        ImageView image = (ImageView) findViewById(R.id.imSelGame);
         TextView tv = (TextView) findViewById(R.id.teSelGame);
         // Any value other than 1, 2 or 3 shows mode 4.
-        switch (i){
+        switch (game){
             case 1:
-                level.setImageResource(R.drawable.button_number_3_g);
+                image.setImageResource(R.drawable.button_number_3_g);
                 tv.setText(R.string.Numbers);
                 break;
             case 2:
-                level.setImageResource(R.drawable.button_color_3_g);
+                image.setImageResource(R.drawable.button_color_3_g);
                 tv.setText(R.string.Colors);
                 break;
             case 3:
-                level.setImageResource(R.drawable.button_icon_3_g);
+                image.setImageResource(R.drawable.button_icon_3_g);
                 tv.setText(R.string.Icons);
                 break;
             default:
-                level.setImageResource(R.drawable.button_d_g);
+                image.setImageResource(R.drawable.button_d_g);
                 tv.setText(R.string.Chars);
                 break;
         }
@@ -215,7 +216,7 @@ public class MainActivity extends AppCompatActivity {
                 final Spinner es = (Spinner) findViewById(R.id.ES);//ich
                 es.setAdapter(spinnerArrayAdapterS);es.setSelection(ap[2]);//ich
 
-                b = (Button) findViewById(R.id.BStart);// tlacitko Start
+                BStart = (Button) findViewById(R.id.BStart);// tlacitko Start
                 animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.resize);// nacte z resource animaci na pulzovaci tlacitko
                 // A new Timer is made every time this screen opens. Back and the Start button both
                 // cancel it.
@@ -224,7 +225,7 @@ public class MainActivity extends AppCompatActivity {
                 // Fires every 1000 ms on the timer's own thread, starting right away.
                 timer3.schedule(myTimerTask3, 0, 1000);
 
-                b.setOnClickListener(new View.OnClickListener() {// tlacitko Start
+                BStart.setOnClickListener(new View.OnClickListener() {// tlacitko Start
                     @Override
                     public void onClick(View v) {
                         timer3.cancel();//vypne casovac pro pulzovani kresleneho tlacitka
@@ -301,7 +302,7 @@ public class MainActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    b.startAnimation(animation);
+                    BStart.startAnimation(animation);
                 }
             });
         }
