@@ -264,9 +264,9 @@ public class Play extends AppCompatActivity {
 
             // Removing each drawn index from arLD keeps the ten letters distinct.
             for(i = 0; i <10; i++) {
-                int middle = random.nextInt(arLD.size());
-                arL.add(arLD.get(middle));
-                arLD.remove(middle);
+                int index = random.nextInt(arLD.size());
+                arL.add(arLD.get(index));
+                arLD.remove(index);
             }
 
             for(i = 0; i < sign; i++) { /*add sign buttons*/
@@ -291,8 +291,8 @@ public class Play extends AppCompatActivity {
                 }
 
                 for(i = 0; i <sign; i++) {
-                    int middle = random.nextInt(arL.size());
-                    iArG[i] = arL.get(middle);
+                    int index = random.nextInt(arL.size());
+                    iArG[i] = arL.get(index);
                     // iArG[i] is an Integer, so this removes by value, not by position.
                     arL.remove(iArG[i]);
                 }
