@@ -100,7 +100,6 @@ public class Play extends AppCompatActivity {
         } else {
             count = 20; /* set attempts*/
             ti =6; /* set default time 3s*/
-            lvl = 2; /* set default level*/
         }
 
         // The prefix is picked from the base type before training adds 4, so types 3 and 7 both
